@@ -75,7 +75,7 @@ class ItemAdapter extends DragItemAdapter<Pair<Long, String>, ItemAdapter.ViewHo
         holder.ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                showDialog(itemList.get(pos), pos);
+                showDialog(itemList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 return true;
             }
         });
@@ -175,7 +175,7 @@ class ItemAdapter extends DragItemAdapter<Pair<Long, String>, ItemAdapter.ViewHo
 
     // fromEdit selects the edit title and pre-fills the current name. Otherwise a new item is
     // added.
-    private void showEnterDialog(final boolean fromEdit, final ItemEntity item, final int _pos) {
+    void showEnterDialog(final boolean fromEdit, final ItemEntity item, final int _pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText input = new EditText(context);
         builder.setTitle("Add Item");
