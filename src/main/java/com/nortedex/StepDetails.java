@@ -60,6 +60,7 @@ public class StepDetails extends Activity {
 	private int forwardTime = 3000;
 	private int backwardTime = 3000;
 	private SeekBar seekbar;
+	private boolean paused = false;
 
 	ImageView imageView;
 	TextView currentTimeText;
@@ -388,7 +389,8 @@ public class StepDetails extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// The step fields are saved to the "Details" prefs here and read back in onResume.
+		// The step fields are saved to the "Details" prefs here and read back when this screen
+		// resumes after the pause; a new screen keeps the fields of its own step.
 		SharedPreferences settings = getSharedPreferences("Details", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
@@ -400,6 +402,7 @@ public class StepDetails extends Activity {
 		editor.putString("StepDetails", StepDetails);
 
 		editor.commit();
+		paused = true;
 
 		// Exceptions from stop are caught, including when no player was created.
 		try {
@@ -419,11 +422,13 @@ public class StepDetails extends Activity {
 		// The bar is reset to the start on resume.
 		seekbar.setProgress(0);
 
-		StepName = settings.getString("StepTitle", null);
-		StepNumber = settings.getString("StepNumber", null);
-		StepImage = settings.getString("StepImage", null);
-		StepAudio = settings.getString("StepAudio", null);
-		StepDetails = settings.getString("StepDetails", null);
+		if (paused) {
+			StepName = settings.getString("StepTitle", null);
+			StepNumber = settings.getString("StepNumber", null);
+			StepImage = settings.getString("StepImage", null);
+			StepAudio = settings.getString("StepAudio", null);
+			StepDetails = settings.getString("StepDetails", null);
+		}
 
 	}
 
