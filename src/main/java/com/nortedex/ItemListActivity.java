@@ -21,6 +21,7 @@ public class ItemListActivity extends Activity {
 	DragListView dragListView;
 	Button btnAdd;
 	ItemAdapter adapter;
+	List<ItemEntity> items;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class ItemListActivity extends Activity {
 		btnAdd = (Button) findViewById(R.id.btnAdd);
 
 		// The pairs are built as ItemAdapter.updateList builds them: (index, name).
-		List<ItemEntity> items = new DatabaseHandler(this).getAllItems();
+		items = new DatabaseHandler(this).getAllItems();
 		ArrayList<Pair<Long, String>> list = new ArrayList<Pair<Long, String>>();
 		for (int i = 0; i < items.size(); i++) {
 			list.add(new Pair<Long, String>((long) i, items.get(i).getName()));
