@@ -49,8 +49,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		// Host setting: Robolectric's MediaPlayer plays any data source as 65 s of audio.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+		hostMedia();
 		Context app = RuntimeEnvironment.getApplication();
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		print();
@@ -59,6 +58,11 @@ public class Start {
 				press(press);
 			}
 		}
+	}
+
+	/** Host setting: Robolectric's MediaPlayer plays any data source as 65 s of audio. */
+	public static void hostMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(65000, 0));
 	}
 
 	private void open(Intent intent) throws ClassNotFoundException {

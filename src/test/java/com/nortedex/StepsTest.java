@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -29,8 +27,7 @@ public class StepsTest {
 
 	@Before
 	public void mediaInfo() {
-		// Host setting: Robolectric's MediaPlayer plays any data source as 65 s of audio.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+		Start.hostMedia();
 	}
 
 	private StepsActivity steps(String button) {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nortedex.Start;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ public class JcPlayerNotificationReceiverTest {
 
 	@Before
 	public void media() {
-		PlayerExample.hostMedia();
+		Start.hostMedia();
 	}
 
 	private void send(String action) {

@@ -8,12 +8,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Looper;
 
+import com.nortedex.Start;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
@@ -25,10 +25,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExample {
-
-	static void hostMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(65000, 0));
-	}
 
 	/** The player's notification: "track [Previous] [Play or Pause] [Next]", or "" when none is posted. */
 	static String state(Context context) {
@@ -57,7 +53,7 @@ public class PlayerExample {
 
 	@Test
 	public void example() throws Exception {
-		hostMedia();
+		Start.hostMedia();
 		Context context = RuntimeEnvironment.getApplication();
 		JcAudioPlayer player = new JcAudioPlayer(context, Arrays.asList("2/02/audio.mp3", "2/03/audio.mp3"));
 		player.continueAudio();
