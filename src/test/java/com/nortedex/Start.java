@@ -133,9 +133,9 @@ public class Start {
 				}
 			}
 		}
-		List<String> mine = shown(view);
+		String line = view.getVisibility() == View.VISIBLE ? line(view) : null;
 		if (type.isInstance(view) && (word == null
-				|| mine.size() > 0 && mine.get(0).replaceAll("^[\\[<](.*)[\\]>]$", "$1").equals(word))) {
+				|| line != null && line.replaceAll("^[\\[<](.*)[\\]>]$", "$1").equals(word))) {
 			return type.cast(view);
 		}
 		if (view.getRootView() == view) {
@@ -150,19 +150,9 @@ public class Start {
 		if (view.getVisibility() != View.VISIBLE) {
 			return lines;
 		}
-		if (view instanceof CheckBox) {
-			lines.add(((CheckBox) view).isChecked() ? "[x]" : "[ ]");
-		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			String text = ((TextView) view).getText().toString();
-			lines.add(view instanceof Button ? "[" + text + "]" : text);
-		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-				&& shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() > 0) {
-			lines.add("<" + view.getResources().getResourceEntryName(
-					shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()) + ">");
-		} else if (view instanceof WebView) {
-			lines.add("page: " + shadowOf((WebView) view).getLastLoadedUrl());
-		} else if (view instanceof VideoView) {
-			lines.add("video: " + shadowOf((VideoView) view).getVideoURIString());
+		String line = line(view);
+		if (line != null) {
+			lines.add(line);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -170,5 +160,23 @@ public class Start {
 			}
 		}
 		return lines;
+	}
+
+	/** What this view itself shows, or null. */
+	private static String line(View view) {
+		if (view instanceof CheckBox) {
+			return ((CheckBox) view).isChecked() ? "[x]" : "[ ]";
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String text = ((TextView) view).getText().toString();
+			return view instanceof Button ? "[" + text + "]" : text;
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			return id > 0 ? "<" + view.getResources().getResourceEntryName(id) + ">" : null;
+		} else if (view instanceof WebView) {
+			return "page: " + shadowOf((WebView) view).getLastLoadedUrl();
+		} else if (view instanceof VideoView) {
+			return "video: " + shadowOf((VideoView) view).getVideoURIString();
+		}
+		return null;
 	}
 }
