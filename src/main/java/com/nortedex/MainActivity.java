@@ -89,7 +89,8 @@ public class MainActivity extends Activity {
 
 		}
 
-		// Static handle to the most recent instance. Each onCreate replaces it.
+		// Static handle to the most recent instance. Each onCreate replaces it, and onDestroy
+		// clears it.
 		ma = this;
 
 		txtQuranAyath = (TextView) findViewById(R.id.txtquran);
@@ -251,4 +252,11 @@ public class MainActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ma == this) {
+			ma = null;
+		}
+	}
 }

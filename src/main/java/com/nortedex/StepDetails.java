@@ -135,7 +135,7 @@ public class StepDetails extends Activity {
 		try {
 			AssetManager am = getAssets();
 
-			am.open(StepNumber + "/Title.txt");
+			am.open(StepNumber + "/Title.txt").close();
 
 			String UTF8 = "utf8";
 			int BUFFER_SIZE = 8192;
@@ -180,7 +180,7 @@ public class StepDetails extends Activity {
 		AssetManager mg = getResources().getAssets();
 		try {
 
-			mg.open(StepAudio);
+			mg.open(StepAudio).close();
 
 			// openFd works only on assets stored uncompressed. A compressed audio.mp3 throws an
 			// IOException here, and the player panel is hidden.
@@ -190,6 +190,7 @@ public class StepDetails extends Activity {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(false);
 
@@ -238,8 +239,8 @@ public class StepDetails extends Activity {
 		
 
 			seekbar.setProgress((int) startTime);
-			// This runnable reposts itself every 100 ms. It is started only after the player is
-			// prepared, so run() always has a player.
+			// This runnable reposts itself every 100 ms until onDestroy. It is started only after
+			// the player is prepared, so run() always has a player.
 			myHandler.postDelayed(UpdateSongTime, 100);
 			secondButton.setEnabled(true);
 			thirdButton.setEnabled(false);
@@ -253,7 +254,7 @@ public class StepDetails extends Activity {
 		}
 
 		try {
-			mg.open(StepImage);
+			mg.open(StepImage).close();
 
 			try {
 				InputStream ims = getAssets().open(StepImage);
@@ -419,10 +420,16 @@ public class StepDetails extends Activity {
 
 		SharedPreferences settings = getSharedPreferences("Details", MODE_PRIVATE);
 
-		// The bar is reset to the start on resume.
+		// The bar is reset to the start on resume, and the player that onPause stopped is
+		// prepared again from the start so that play works.
 		seekbar.setProgress(0);
 
 		if (paused) {
+			try {
+				mediaPlayer.prepare();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			StepName = settings.getString("StepTitle", null);
 			StepNumber = settings.getString("StepNumber", null);
 			StepImage = settings.getString("StepImage", null);
@@ -440,8 +447,10 @@ public class StepDetails extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		myHandler.removeCallbacksAndMessages(null);
 		try {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

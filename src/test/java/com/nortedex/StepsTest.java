@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -121,6 +124,21 @@ public class StepsTest {
 		assertEquals(R.anim.slidein, shadowOf(step).getPendingTransitionEnterAnimationResourceId());
 		controller.pause();
 		assertEquals("2/02", step.getSharedPreferences("Details", 0).getString("StepNumber", null));
+	}
+
+	@Test
+	public void playWorksAfterComingBackAndLeavingFreesThePlayer() {
+		StepDetails step = details(steps("tamattu"), 1);
+		MediaPlayer player = ReflectionHelpers.getField(step, "mediaPlayer");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // as a phone does
+		step.play.performClick();
+		controller.pause().stop().restart().resume();
+		step.play.performClick();
+		assertTrue(player.isPlaying());
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar is no longer polled
 	}
 
 	@Test
