@@ -72,7 +72,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Matches on item_id and returns true only if at least one row changed.
 	 */
-	public boolean updateLogin(String id, String name, String pos, String ischecked) {
+	public boolean updateItem(String id, String name, String pos, String ischecked) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(ITEM_NAME, name);
@@ -118,14 +118,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 									.getColumnIndex(ITEM_NAME));
 							String pos = cursor.getString(cursor
 									.getColumnIndex(ITEM_POSITION));
-							String ischeked = cursor.getString(cursor
+							String ischecked = cursor.getString(cursor
 									.getColumnIndex(ITEM_IS_CHECKED));
 
 							item = new ItemEntity();
 							item.setName(name);
 							// parseBoolean yields false for null or for any text other than "true"
 							// (case ignored).
-							item.setIsChecked(Boolean.parseBoolean(ischeked));
+							item.setIsChecked(Boolean.parseBoolean(ischecked));
 							item.setPosition(pos);
 							item.setId(id);
 
@@ -175,12 +175,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 									.getColumnIndex(ITEM_NAME));
 							String pos = cursor.getString(cursor
 									.getColumnIndex(ITEM_POSITION));
-							String ischeked = cursor.getString(cursor
+							String ischecked = cursor.getString(cursor
 									.getColumnIndex(ITEM_IS_CHECKED));
 
 							ItemEntity item = new ItemEntity();
 							item.setName(name);
-							item.setIsChecked(Boolean.parseBoolean(ischeked));
+							item.setIsChecked(Boolean.parseBoolean(ischecked));
 							item.setPosition(pos);
 							item.setId(String.valueOf(id));
 

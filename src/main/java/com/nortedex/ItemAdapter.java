@@ -100,11 +100,11 @@ class ItemAdapter extends DragItemAdapter<Pair<Long, String>, ItemAdapter.ViewHo
                         // getAdapterPosition is read when the event fires, so after a drag it
                         // points at the row's current index, not the one it was bound at.
                         itemList.get(getAdapterPosition()).setIsChecked(true);
-                        db.updateLogin(itemList.get(getAdapterPosition()).getId(), itemList.get(getAdapterPosition()).getName(),
+                        db.updateItem(itemList.get(getAdapterPosition()).getId(), itemList.get(getAdapterPosition()).getName(),
                                 itemList.get(getAdapterPosition()).getPosition(), "true");
                     } else {
                         itemList.get(getAdapterPosition()).setIsChecked(false);
-                        db.updateLogin(itemList.get(getAdapterPosition()).getId(), itemList.get(getAdapterPosition()).getName(),
+                        db.updateItem(itemList.get(getAdapterPosition()).getId(), itemList.get(getAdapterPosition()).getName(),
                                 itemList.get(getAdapterPosition()).getPosition(), "false");
                     }
                 }
@@ -196,7 +196,7 @@ class ItemAdapter extends DragItemAdapter<Pair<Long, String>, ItemAdapter.ViewHo
                     if (fromEdit) {
                         // Editing stores position "-1" and keeps the item's checked state. Memory
                         // changes only if the update matched a row.
-                        if (db.updateLogin(item.getId(), input.getText().toString(), "-1", String.valueOf(item.getIsChecked()))) {
+                        if (db.updateItem(item.getId(), input.getText().toString(), "-1", String.valueOf(item.getIsChecked()))) {
                             itemList.get(_pos).setIsChecked(item.getIsChecked());
                             itemList.get(_pos).setName(input.getText().toString());
                             updateList();

@@ -36,10 +36,10 @@ public class DatabaseHandlerTest {
 		assertEquals("3", cash.getPosition());
 		assertNull(db.getItemById("999"));
 
-		assertTrue(db.updateLogin(String.valueOf(first), "Big umbrella", "-1", "true"));
+		assertTrue(db.updateItem(String.valueOf(first), "Big umbrella", "-1", "true"));
 		assertTrue(db.getItemById(String.valueOf(first)).getIsChecked());
 		assertEquals("Big umbrella", db.getItemById(String.valueOf(first)).getName());
-		assertFalse(db.updateLogin("999", "x", "-1", "false"));
+		assertFalse(db.updateItem("999", "x", "-1", "false"));
 
 		assertTrue(db.deleteItemByID(String.valueOf(first)));
 		assertFalse(db.deleteItemByID(String.valueOf(first)));
