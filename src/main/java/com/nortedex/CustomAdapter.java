@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Each entry of result names an asset folder holding Title.txt, audio.mp3, picture.jpg and
+ * Each entry of stepFolders names an asset folder holding Title.txt, audio.mp3, picture.jpg and
  * content.html for one step.
  */
 public class CustomAdapter extends BaseAdapter {
@@ -27,14 +27,14 @@ public class CustomAdapter extends BaseAdapter {
 	String StringTvStepDetails;
 	String myStepNumber;
 	Context context;
-final ArrayList<String> result;
+final ArrayList<String> stepFolders;
 /**
  * Static, so every construction replaces the inflater shared by all instances.
  */
 private static LayoutInflater inflater = null;
 
 private String Title = "";
-private String StepNumbet = "";
+private String StepNumber = "";
 private String AudioPath = "";
 private String ImagePath = "";
 private String ContentPath = "";
@@ -49,15 +49,15 @@ LinearLayout layStepItem;
 TextView tvStepNumber,tvStepDetails,tvStepDescription,tvStep;
 ScrollView sv;
 }
-CustomAdapter(Context mainActivity,ArrayList<String> prgmNameList) {
-	result=prgmNameList;
-	context=mainActivity;
+CustomAdapter(Context activity,ArrayList<String> stepFolders) {
+	this.stepFolders=stepFolders;
+	context=activity;
 	inflater = ( LayoutInflater )context.
            getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 }
 
 public int getCount() {
-	return result.size();
+	return stepFolders.size();
 }
 
 /**
@@ -85,14 +85,14 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	holder.layStepItem = (LinearLayout) rowView.findViewById(R.id.LayStepItem);
 	// Set before the asset read so the number and the QA label still appear if reading the title
 	// fails.
-	StepNumbet = "" + ( position + 1 );
-	holder.tvStepNumber.setText(StepNumbet);
+	StepNumber = "" + ( position + 1 );
+	holder.tvStepNumber.setText(StepNumber);
 	try {
 	
 	// ******* Title ********
 	
 	BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets()
-            .open(result.get(position)+"/Title.txt"),UTF8), BUFFER_SIZE);
+            .open(stepFolders.get(position)+"/Title.txt"),UTF8), BUFFER_SIZE);
 
     // Lines are joined with no separator, so a multi-line title becomes one line.
     StringBuilder sb = new StringBuilder();
@@ -135,23 +135,23 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	
 	// ******* StepNumber ********
 	
-	StepNumbet = "" + ( position + 1 );
+	StepNumber = "" + ( position + 1 );
 	
 	// ******* MP3 ********
 	
-	AudioPath = result.get(position)+"/audio.mp3";
+	AudioPath = stepFolders.get(position)+"/audio.mp3";
 	
 	// ******* ImagePath ********
 	
-	ImagePath = result.get(position)+"/picture.jpg";
+	ImagePath = stepFolders.get(position)+"/picture.jpg";
 	
 	// ******* HTML ********
 	
-	ContentPath = result.get(position)+"/content.html";
+	ContentPath = stepFolders.get(position)+"/content.html";
 	
 	
 	Log.d("Title", Title);
-	Log.d("StepNumber", StepNumbet);
+	Log.d("StepNumber", StepNumber);
 	Log.d("AudioPath", AudioPath);
 	Log.d("ImagePath", ImagePath);
 	Log.d("ContentPath", ContentPath);
@@ -162,7 +162,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	
 	// Outside the try, so the QA label is set even when the title could not be read.
 	if(Gen.IsHelp){
-		holder.tvStep.setText("QA "+StepNumbet);
+		holder.tvStep.setText("QA "+StepNumber);
 		holder.tvStep.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
 	}
 	
@@ -173,16 +173,14 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			if(!holder.tvStepDetails.getText().toString().contains("துல்ஹஜ் நாள்"))
 			{
 			
-			TextView tv = (TextView) v.findViewById(R.id.tvStepDescription);
-			tv.getText().toString();
 			Intent mIntent = new Intent(context,StepDetails.class);
 			mIntent.putExtra("StepTitle", "");
 			// StepNumber carries the folder name, not the 1-based number shown in the row.
 			// StepTitle is always empty.
-			mIntent.putExtra("StepNumber", ""+result.get(position));
-			mIntent.putExtra("StepAudio", result.get(position)+"/audio.mp3");
-			mIntent.putExtra("StepImage", result.get(position)+"/picture.jpg");
-			mIntent.putExtra("StepContent", result.get(position)+"/content.html");
+			mIntent.putExtra("StepNumber", stepFolders.get(position));
+			mIntent.putExtra("StepAudio", stepFolders.get(position)+"/audio.mp3");
+			mIntent.putExtra("StepImage", stepFolders.get(position)+"/picture.jpg");
+			mIntent.putExtra("StepContent", stepFolders.get(position)+"/content.html");
 	     	
 			// The adapter's context must be an Activity, or this cast throws ClassCastException.
 			Activity a = (Activity) context;
@@ -203,10 +201,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			
 			Intent mIntent = new Intent(context,StepDetails.class);
 			mIntent.putExtra("StepTitle", "");
-			mIntent.putExtra("StepNumber", ""+result.get(position));
-			mIntent.putExtra("StepAudio", result.get(position)+"/audio.mp3");
-			mIntent.putExtra("StepImage", result.get(position)+"/picture.jpg");
-			mIntent.putExtra("StepContent", result.get(position)+"/content.html");
+			mIntent.putExtra("StepNumber", stepFolders.get(position));
+			mIntent.putExtra("StepAudio", stepFolders.get(position)+"/audio.mp3");
+			mIntent.putExtra("StepImage", stepFolders.get(position)+"/picture.jpg");
+			mIntent.putExtra("StepContent", stepFolders.get(position)+"/content.html");
 	     	
 			Activity a = (Activity) context;
 	     	
@@ -235,7 +233,7 @@ private String returnTextFileContents(int position,String FileName)
     {
     
     br = new BufferedReader(new InputStreamReader(context.getAssets()
-            .open(result.get(position)+"/"+FileName),UTF8), BUFFER_SIZE);
+            .open(stepFolders.get(position)+"/"+FileName),UTF8), BUFFER_SIZE);
 
      mLine = br.readLine();
     
