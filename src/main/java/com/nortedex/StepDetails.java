@@ -46,7 +46,7 @@ public class StepDetails extends Activity {
 
 	LinearLayout llStepAudio;
 
-	String StepName = "", StepNumber = "", StepDetails = "", StepAudio = "",
+	String StepName = "", StepNumber = "", StepContent = "", StepAudio = "",
 			StepImage = "";
 
 	private MediaPlayer mediaPlayer;
@@ -130,7 +130,7 @@ public class StepDetails extends Activity {
 			throw new IllegalArgumentException(
 					"Activity cannot find  extras StepContent");
 		}
-		StepDetails = getIntent().getStringExtra("StepContent");
+		StepContent = getIntent().getStringExtra("StepContent");
 
 		try {
 			AssetManager am = getAssets();
@@ -174,7 +174,7 @@ public class StepDetails extends Activity {
 
 		// Fixed file names inside the step folder.
 		StepAudio = StepNumber + "/audio.mp3";
-		StepDetails = StepNumber + "/content.html";
+		StepContent = StepNumber + "/content.html";
 		StepImage = StepNumber + "/picture.jpg";
 
 		AssetManager mg = getResources().getAssets();
@@ -247,7 +247,7 @@ public class StepDetails extends Activity {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			Log.d("myError", "" + ex.toString());
+			Log.d("myError", ex.toString());
 
 			// Any IOException during audio setup hides the whole player panel.
 			llStepAudio.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class StepDetails extends Activity {
 		try {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					getAssets().open(StepDetails)));
+					getAssets().open(StepContent)));
 
 			StringBuilder sb = new StringBuilder();
 			String mLine = reader.readLine();
@@ -301,7 +301,7 @@ public class StepDetails extends Activity {
 		});
 		wvContent.getSettings().setJavaScriptEnabled(true);
 		// The page is loaded straight from the step's content.html asset.
-		wvContent.loadUrl("file:///android_asset/" + StepDetails);
+		wvContent.loadUrl("file:///android_asset/" + StepContent);
 
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -360,15 +360,15 @@ public class StepDetails extends Activity {
 	 * or completion.
 	 */
 	public void startPlayProgressUpdater() {
-		seekbar.setProgress((int) mediaPlayer.getCurrentPosition());
+		seekbar.setProgress(mediaPlayer.getCurrentPosition());
 
 		if (mediaPlayer.isPlaying()) {
-			Runnable notification = new Runnable() {
+			Runnable progressUpdate = new Runnable() {
 				public void run() {
 					startPlayProgressUpdater();
 				}
 			};
-			myHandler.postDelayed(notification, 1000);
+			myHandler.postDelayed(progressUpdate, 1000);
 
 		}
 
@@ -400,7 +400,7 @@ public class StepDetails extends Activity {
 		editor.putString("StepNumber", StepNumber);
 		editor.putString("StepImage", StepImage);
 		editor.putString("StepAudio", StepAudio);
-		editor.putString("StepDetails", StepDetails);
+		editor.putString("StepDetails", StepContent);
 
 		editor.commit();
 		paused = true;
@@ -434,7 +434,7 @@ public class StepDetails extends Activity {
 			StepNumber = settings.getString("StepNumber", null);
 			StepImage = settings.getString("StepImage", null);
 			StepAudio = settings.getString("StepAudio", null);
-			StepDetails = settings.getString("StepDetails", null);
+			StepContent = settings.getString("StepDetails", null);
 		}
 
 	}
