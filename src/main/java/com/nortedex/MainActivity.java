@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 				// missing extra or a single character shows nothing.
 				if (sToast != null && !sToast.isEmpty() && sToast.length() > 1) {
 
-					Toast.makeText(MainActivity.this, "" + sToast,
+					Toast.makeText(MainActivity.this, sToast,
 							Toast.LENGTH_LONG).show();
 				}
 			}

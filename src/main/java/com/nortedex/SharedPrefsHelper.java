@@ -28,12 +28,12 @@ public static boolean getFirstTime(Context ctx){
 	 * Stores whether the app is being opened for the first time.
 	 */
 
-	public static void setFirstTime(Context ctx, boolean token) {
+	public static void setFirstTime(Context ctx, boolean isFirstTime) {
 
 		SharedPreferences settings = ctx.getSharedPreferences(
 				KEY_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(KEY_IS_FIRST_TIME, token);
+		editor.putBoolean(KEY_IS_FIRST_TIME, isFirstTime);
 		// commit writes synchronously, so the flag is stored before the caller continues.
 		editor.commit();
 
